@@ -1,0 +1,12 @@
+package com.pribedex.play.freemovies001.ui.screens.player;
+
+import com.pribedex.play.freemovies001.data.ViewModelFactory;
+
+public final class PlayerInjector {
+    /**
+     * Writes the package-private field directly, which is why the field cannot be private.
+     */
+    public static void injectRepository(PlayerActivity instance, ViewModelFactory repository) {
+        instance.repository = repository;
+    }
+}
