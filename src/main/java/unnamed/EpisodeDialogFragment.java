@@ -22,7 +22,7 @@ import com.pribedex.play.freeanime.R;
 import com.pribedex.play.freemovies001.AndroidApp;
 import com.pribedex.play.freemovies001.data.AppData;
 import com.pribedex.play.freemovies001.data.ViewModelFactory;
-import com.pribedex.play.freemovies001.data.network.NetworkState;
+import com.pribedex.play.freemovies001.data.network.LoadState;
 import com.pribedex.play.freemovies001.ui.screens.player.PlayerActivity;
 import com.pribedex.play.freemovies001.ui.screens.player.WebViewActivity;
 import com.squareup.picasso.Picasso;
@@ -53,7 +53,7 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment implements It
     public EpisodeDialogComponent getComponent() {
         if (component == null) {
             component = EpisodeDialogComponentImpl.newBuilder()
-                    .setAppComponent(AndroidApp.get(getContext()).getAppComponent()).build();
+                    .setAppComponent(AndroidApp.from(getContext()).getAppComponent()).build();
         }
         return component;
     }
@@ -140,7 +140,7 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment implements It
      * Only LOADING hides the empty and error views. The other states add their own view and hide
      * just the progress bar.
      */
-    private void renderState(NetworkState state) {
+    private void renderState(LoadState state) {
         switch (state) {
             case LOADING:
                 progressBar.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment implements It
                     // onAdStarted. If it is not ready, the video plays at once.
                     if (UnityMonetization.isReady("videoPlay")) {
                         ShowAdPlacementContent ad = (ShowAdPlacementContent) UnityMonetization.getPlacementContent("videoPlay");
-                        ad.show(gS(), this);
+                        ad.show(getActivity(), this);
                     } else {
                         playVideo();
                     }
@@ -221,7 +221,7 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment implements It
             // The video type picks the target: "MP4" opens PlayerActivity, "EMBED" opens
             // WebViewActivity, and anything else sends the URL to ACTION_VIEW.
             if (selectedVideo.getType().equals("MP4")) {
-                Intent intent = new Intent(gS(), PlayerActivity.class);
+                Intent intent = new Intent(getActivity(), PlayerActivity.class);
                 intent.putExtra("video", selectedVideo);
                 intent.putExtra("title", selectedVideo.getFileName());
                 // Passes the episode's id as "id", not anything from the video.
@@ -229,7 +229,7 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment implements It
                 startActivity(intent);
             } else if (selectedVideo.getType().equals("EMBED")) {
                 Toast.makeText(getContext(), R.string.external_player_notice, Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(gS(), WebViewActivity.class);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 intent.putExtra("video", selectedVideo);
                 startActivity(intent);
             } else {
@@ -261,7 +261,7 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment implements It
             if (selectedVideo != null) {
                 if (UnityMonetization.isReady("videoPlay")) {
                     ShowAdPlacementContent sad = (ShowAdPlacementContent) UnityMonetization.getPlacementContent("videoPlay");
-                    sad.show(gS(), EpisodeDialogFragment.this);
+                    sad.show(getActivity(), EpisodeDialogFragment.this);
                 } else {
                     playVideo();
                 }
@@ -318,7 +318,7 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment implements It
     @Override
     public void onAdStarted(String s) {
         if (s.equals("videoPlay")) {
-            Toast.makeText(gS(), R.string.skip_ads_message, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.skip_ads_message, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import androidx.lifecycle.LiveData;
 
 import com.pribedex.play.freemovies001.data.db.Item;
-import com.pribedex.play.freemovies001.data.network.NetworkState;
+import com.pribedex.play.freemovies001.data.network.LoadState;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class EpisodeDialogViewModel extends BaseViewModel2<List<ListItem>> {
         loader.retry();
     }
 
-    public LiveData<NetworkState> getLoadState() {
+    public LiveData<LoadState> getLoadState() {
         return loader.getLoadState();
     }
 
@@ -46,7 +46,7 @@ public class EpisodeDialogViewModel extends BaseViewModel2<List<ListItem>> {
     boolean isInHistory() {
         // History entries are keyed by the anime id under "history". All three history methods
         // need anime set by load().
-        return database.findItem(anime.getId(), "history") != null;
+        return database.findItem("history", anime.getId()) != null;
     }
 
     void addToHistory() {
@@ -56,6 +56,6 @@ public class EpisodeDialogViewModel extends BaseViewModel2<List<ListItem>> {
     }
 
     void removeFromHistory() {
-        database.putSetting(anime.getId(), "history");
+        database.deleteItem("history", anime.getId());
     }
 }

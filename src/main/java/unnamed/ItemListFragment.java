@@ -27,11 +27,16 @@ import com.pribedex.play.freemovies001.AndroidApp;
 import com.pribedex.play.freemovies001.data.Analytics;
 import com.pribedex.play.freemovies001.data.AppData;
 import com.pribedex.play.freemovies001.data.ViewModelFactory;
-import com.pribedex.play.freemovies001.data.network.NetworkState;
+import com.pribedex.play.freemovies001.data.network.LoadState;
 import com.pribedex.play.freemovies001.ui.screens.detail.DetailActivity;
 import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists items loaded from the "url" argument or, failing that, from a table. Only browse-all
@@ -82,8 +87,8 @@ public class ItemListFragment extends Fragment implements ItemAdapter.ItemClickL
             // The fallback is the current tableName, which is still null on the first onCreate.
             tableName = getArguments().getString("table_name", tableName);
             actionId = getArguments().getInt("action_id", 0);
-            if (gS() != null && getArguments().getString("title", null) != null)
-                gS().setTitle(getArguments().getString("title", null));
+            if (getActivity() != null && getArguments().getString("title", null) != null)
+                getActivity().setTitle(getArguments().getString("title", null));
         }
         // Only the two browse-all destinations enable the options menu. Others never reach
         // onCreateOptionsMenu.
@@ -136,7 +141,7 @@ public class ItemListFragment extends Fragment implements ItemAdapter.ItemClickL
      * Only LOADING hides the empty and error views. Other states add their own view and hide just
      * the progress bar; ERROR keeps items and offers retry.
      */
-    private void renderState(NetworkState state) {
+    private void renderState(LoadState state) {
         switch (state) {
             case LOADING:
                 progressBar.setVisibility(View.VISIBLE);
@@ -177,7 +182,7 @@ public class ItemListFragment extends Fragment implements ItemAdapter.ItemClickL
             // the anime name and opens DetailActivity with the anime.
             if (AppData.getInstance().isRelease) {
                 Analytics.getInstance(getContext()).logEvent("view_item", ((AnimeItem) item).getAnime().getName());
-                Intent intent = new Intent(gS(), DetailActivity.class);
+                Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("anime", ((AnimeItem) item).getAnime());
                 startActivity(intent);
             }

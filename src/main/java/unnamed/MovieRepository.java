@@ -16,6 +16,8 @@ public interface MovieRepository {
 
 	void insertItem(Item item);
 
+	void deleteItem(String table, String id);
+
 	Deferred<List<MovieItem>> fetchMovieList(String url);
 
 	Deferred<DetailResponse> fetchDetails(String url);

@@ -1,7 +1,7 @@
 package com.pribedex.play.freemovies001.ui.screens.player;
 
 import unnamed.AppComponent;
-import unnamed.ark;
+import unnamed.Preconditions;
 
 /**
  * Holds the app component and provides the activity's view model factory from it.
@@ -32,7 +32,7 @@ public final class PlayerComponentImpl implements PlayerComponent {
      */
     private PlayerActivity injectActivity(PlayerActivity instance) {
         PlayerInjector.injectRepository(
-            instance, ark.e(appComponent.viewModelFactory(), "Cannot return null from a non-@Nullable component method"));
+            instance, Preconditions.checkNotNull(appComponent.getDataSource(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 
@@ -50,7 +50,7 @@ public final class PlayerComponentImpl implements PlayerComponent {
         }
 
         public Builder setAppComponent(AppComponent appComponent) {
-            this.appComponent = ark.ab(appComponent);
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
     }

@@ -3,19 +3,19 @@ package com.pribedex.play.freemovies001.ui.screens.player;
 import androidx.lifecycle.ViewModel;
 
 import unnamed.MovieRepository;
-import unnamed.auu;
+import unnamed.DisposableContainer;
 
 /**
  * Stores and reads playback progress per video id through the repository.
  */
 public class PlayerViewModel extends ViewModel {
 
-    private final auu disposables;
+    private final DisposableContainer disposables;
     private final MovieRepository dataSource;
 
     public PlayerViewModel(final MovieRepository dataSource) {
         this.dataSource = dataSource;
-        disposables = new auu();
+        disposables = new DisposableContainer();
     }
 
     public void saveProgress(final String id, final long playbackPosition) {
