@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EpisodeDialogComponent {
+    void inject(EpisodeDialogFragment fragment);
+}

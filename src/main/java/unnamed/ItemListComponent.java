@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemListComponent {
+    void inject(ItemListFragment fragment);
+}

@@ -1,0 +1,8 @@
+// A stand-in for the media player library's class of this name (not the real thing): only the members the app uses.
+package com.google.android.exoplayer2;
+
+public class ExoPlaybackException extends Exception {
+    ExoPlaybackException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,6 @@
+// A stand-in for the media player library's class of this name (not the real thing): only the members the app uses.
+package unnamed;
+
+/** The track selector. */
+public class wg {
+}
