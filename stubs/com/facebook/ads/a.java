@@ -1,0 +1,6 @@
+// A stand-in for the ad SDK's class of this name (not the real thing): only the members the app and its ad loaders use.
+package com.facebook.ads;
+
+/** An ad. */
+public interface a {
+}
