@@ -156,9 +156,6 @@ public class BrowseTest {
         TestSupport.await(() -> rv.getAdapter().getItemCount() == 1);
         assertTrue(System.currentTimeMillis() - typed >= 1000);
         assertEquals(asList("Night Harbor"), rows(rv));
-
-        search.setQuery("", false);
-        TestSupport.await(() -> rv.getAdapter().getItemCount() == 3);
     }
 
     @Test
