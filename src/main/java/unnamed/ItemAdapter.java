@@ -70,10 +70,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> implem
                 return new AnimeHolder(inflater.inflate(R.layout.item_anime, parent, false));
             case 1:
                 return new HeaderHolder(inflater.inflate(R.layout.item_header, parent, false));
-            case 2:
-                return new EpisodeHolder(inflater.inflate(R.layout.item_episode, parent, false));
             default:
-                return new VideoHolder(inflater.inflate(R.layout.item_video, parent, false));
+                return new NameHolder(inflater.inflate(R.layout.item_name, parent, false));
         }
     }
 
@@ -184,31 +182,21 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> implem
         }
     }
 
-    class EpisodeHolder extends Holder {
+    /**
+     * An episode row shows the episode's name, a video row the video's file name.
+     */
+    class NameHolder extends Holder {
         private final TextView nameView;
 
-        EpisodeHolder(View itemView) {
+        NameHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.text_view_name);
         }
 
         @Override
         void bind(ListItem item) {
-            nameView.setText(((EpisodeItem) item).getEpisode().getName());
-        }
-    }
-
-    class VideoHolder extends Holder {
-        private final TextView nameView;
-
-        VideoHolder(View itemView) {
-            super(itemView);
-            nameView = itemView.findViewById(R.id.text_view_name);
-        }
-
-        @Override
-        void bind(ListItem item) {
-            nameView.setText(((VideoItem) item).getVideo().getFileName());
+            nameView.setText(item instanceof EpisodeItem ? ((EpisodeItem) item).getEpisode().getName()
+                    : ((VideoItem) item).getVideo().getFileName());
         }
     }
 }
