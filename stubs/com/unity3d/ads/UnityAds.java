@@ -7,8 +7,5 @@ public final class UnityAds {
 
     /** How a shown ad ended. */
     public enum FinishState {
-        ERROR,
-        SKIPPED,
-        COMPLETED
     }
 }
