@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,8 @@ public class MainActivityTest {
     @Test
     public void launcherListsTheCatalogMovies() {
         String catalog = TestSupport.catalog();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -40,6 +42,7 @@ public class MainActivityTest {
         assertEquals("Movies", activity.getTitle().toString());
         assertEquals(3, rows.size());
         assertEquals("Night Harbor | Drama, Mystery", rows.get(0));
+        controller.pause().stop(); // Home pressed, or a title opened over the list
     }
 
     private static List<String> texts(View view, List<String> out) {
