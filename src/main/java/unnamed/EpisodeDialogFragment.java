@@ -245,6 +245,8 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment implements It
 
 
     private com.facebook.ads.i adView;
+    /** The interstitial that loadAd() made; it stays set after adView is dropped. */
+    private com.facebook.ads.i interstitial;
     /**
      * Its callbacks decide whether the video plays after the "videoPlay" placement, straight away,
      * or not yet.
@@ -300,7 +302,7 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment implements It
      * callback clears it.
      */
     private void loadAd() {
-        adView = new com.facebook.ads.i(getContext(), AppData
+        adView = interstitial = new com.facebook.ads.i(getContext(), AppData
                 .getInstance().interstitialAdId);
         adView.a(adListener);
         adLoading = true;
@@ -324,9 +326,10 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment implements It
 
     @Override
     public void onDestroy() {
-        // adView is already null after an ad was shown or finished.
-        if (adView != null) {
-            adView.destroy();
+        // adView is already null after an ad was shown or finished, so the interstitial is
+        // destroyed through its own field.
+        if (interstitial != null) {
+            interstitial.destroy();
         }
         super.onDestroy();
     }

@@ -108,9 +108,8 @@ public class EpisodeSourceViewModel extends BaseViewModel<List<ListItem>> {
 						// trimmed, so "a, b" yields " b".
 						String[] vars = AppConfig.getInstance().browserString.split(",");
 						for (String kw : vars) {
-							// Here the link must equal a keyword exactly; the embed paths only
-							// check whether the link contains one.
-							if (source.getLink().equals(kw)) {
+							// As in the embed paths, the link only has to contain a keyword.
+							if (source.getLink().contains(kw)) {
 								mode = "BROWSER";
 								break;
 							}

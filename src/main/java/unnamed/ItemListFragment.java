@@ -129,8 +129,8 @@ public class ItemListFragment extends Fragment implements ItemAdapter.ItemClickL
         } else {
             viewModel.loadByTable(tableName);
         }
-        viewModel.getLoadState().observe(this, this::renderState);
-        viewModel.getItems().observe(this, adapter::setItems);
+        viewModel.getLoadState().observe(getViewLifecycleOwner(), this::renderState);
+        viewModel.getItems().observe(getViewLifecycleOwner(), adapter::setItems);
     }
 
     private void onRetryClick(View v) {

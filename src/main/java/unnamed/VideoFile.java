@@ -9,7 +9,7 @@ public class VideoFile {
 	private String source;
 
 	/**
-	 * This link is compared for exact equality with the browserString keywords.
+	 * A link that contains one of the browserString keywords opens in the browser.
 	 */
 	@JsonKey(value = "link")
 	private String link;

@@ -60,10 +60,10 @@ public class EpisodePlaybackTest {
         assertEquals("embed|EMBED;cdn Part 2|EMBED;", sources("s1-e2", null));
         assertEquals("embed|EMBED;", sources("s1-e3", null));
         assertEquals("drive|BROWSER;", sources("s2-e1", null));
-        // A direct link is for the browser if it equals a keyword
-        AppConfig.getInstance().browserString = "night-harbor";
+        // A direct link is for the browser if it holds a keyword
+        AppConfig.getInstance().browserString = "paper-kites";
         assertEquals("Night Harbor|MP4;", sources("m1-e1", "Night Harbor"));
-        AppConfig.getInstance().browserString = "x," + base + "media/night-harbor.mp4";
+        AppConfig.getInstance().browserString = "paper-kites,night-harbor";
         assertEquals("Night Harbor|BROWSER;", sources("m1-e1", "Night Harbor"));
     }
 
@@ -116,6 +116,10 @@ public class EpisodePlaybackTest {
         new AppRepository(host).fetchCachedItems("history").subscribe(history::addAll, Throwable::printStackTrace);
         assertEquals(1, history.size());
         assertEquals("s1", history.get(0).getId());
+        var model = new EpisodeDialogViewModel(new AppRepository(host));
+        model.load(SHOW, new Episode("s1-e1", null, null));
+        model.removeFromHistory();
+        assertFalse(model.isInHistory());
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> screen, String url) {
@@ -207,7 +211,8 @@ public class EpisodePlaybackTest {
         var client = shadow.getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(page, "https://embed.example.org/doubleclick"));
         assertTrue(client.shouldOverrideUrlLoading(page, "https://other.example.org/v/2"));
-        assertFalse(client.shouldOverrideUrlLoading(page, "https://embed.example.org/v/2"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://embed.example.org/v/2"));
+        assertEquals("https://embed.example.org/v/2", shadow.getLastLoadedUrl());
         // progress bar visibility, window FLAG_NOT_TOUCHABLE (16): while and after a page loads
         View progress = web.findViewById(R.id.progress_bar);
         client.onPageStarted(page, url, null);

@@ -387,12 +387,10 @@ public class PlayerActivity extends AppCompatActivity implements r.b, PlaybackCo
 
     @Override
     public void wd() {
-        // The position is saved only when it is above 0, the same rule releasePlayer and onPause
-        // follow.
+        // Unlike releasePlayer and onPause, a seek saves 0 too, so a rewind to the start is not
+        // undone by the ready state that follows.
         playbackPosition = player.vB();
-        if ( playbackPosition > 0 ) {
-            viewModel.saveProgress(id, playbackPosition);
-        }
+        viewModel.saveProgress(id, playbackPosition);
     }
 
     @Override

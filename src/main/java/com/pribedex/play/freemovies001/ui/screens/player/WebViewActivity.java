@@ -146,8 +146,8 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Returning true cancels the navigation. Ad patterns are checked first, so a URL that matches
-     * both lists is blocked.
+     * Returning true cancels the WebView's own navigation; an embed URL is loaded here once instead.
+     * Ad patterns are checked first, so a URL that matches both lists is blocked.
      */
     private boolean shouldInterceptUrl(final WebView view, final String url) {
         if ( !TextUtils.isEmpty(AppConfig.getInstance().adsString) ) {
@@ -167,7 +167,7 @@ public class WebViewActivity extends AppCompatActivity {
             for (final String s : split) {
                 if ( url.contains(s) ) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             }
         }
