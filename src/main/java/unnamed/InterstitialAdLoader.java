@@ -82,10 +82,10 @@ public class InterstitialAdLoader extends AdLoader {
                 // The URL is opened only when the adapter asks to close the ad and a URL is
                 // present.
                 if (shouldCloseAd && hasUrl) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // A non-activity context needs a new task to start the activity
                     if (!(InterstitialAdLoader.this.context instanceof Activity)) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     intent.setData(Uri.parse(url));
                     InterstitialAdLoader.this.context.startActivity(intent);

@@ -29,7 +29,7 @@ public class NativeAdLoader extends AdLoader {
             @Override
             public void run() {
                 NativeAdLoader.this.destroyAdapter(nativeAdapter);
-                Map<String, String> metadata = new HashMap();
+                Map<String, String> metadata = new HashMap<>();
                 // For example, a timeout firing 5000 ms after startTime sends delay=5000, error=-1
                 // and msg=timeout to each request URL.
                 metadata.put("delay", String.valueOf(System.currentTimeMillis() - startTime));
@@ -39,7 +39,7 @@ public class NativeAdLoader extends AdLoader {
                 // A null or empty URL list sends nothing.
                 if (urlList != null && !urlList.isEmpty()) {
                     for (String url : urlList) {
-                        new e(context, metadata).execute(new String[]{url});
+                        new e(context, metadata).execute(url);
                     }
                 }
                 NativeAdLoader.this.finishLoad();
@@ -59,24 +59,24 @@ public class NativeAdLoader extends AdLoader {
                 }
                 NativeAdLoader.this.getHandler().removeCallbacks(timeoutRunnable);
                 NativeAdLoader.this.currentAd = adapter;
-                NativeAdLoader.this.listener.onAdLoaded((AdAdapter) adapter);
+                NativeAdLoader.this.listener.onAdLoaded(adapter);
                 // The first load or error result is sent to the request URLs. Later results skip
                 // it.
                 if (!this.loadReported) {
                     this.loadReported = true;
-                    Map<String, String> metadata = new HashMap();
+                    Map<String, String> metadata = new HashMap<>();
                     metadata.put("delay", String.valueOf(System.currentTimeMillis() - startTime));
                     List<String> urlList = tracker.getTrackingUrls(TrackingEvent.REQUEST);
                     if (urlList != null && !urlList.isEmpty()) {
                         for (String url : urlList) {
-                            new e(context, metadata).execute(new String[]{url});
+                            new e(context, metadata).execute(url);
                         }
                     }
                 }
             }
 
             @Override
-            public void onNativeAdError(NativeAdapter adapter, d adAdError) {
+            public void onNativeAdError(NativeAdapter adapter, d adError) {
                 if (adapter != NativeAdLoader.this.loadingAdapter) {
                     return;
                 }
@@ -84,16 +84,16 @@ public class NativeAdLoader extends AdLoader {
                 NativeAdLoader.this.destroyAdapter(adapter);
                 if (!this.loadReported) {
                     this.loadReported = true;
-                    Map<String, String> metadata = new HashMap();
+                    Map<String, String> metadata = new HashMap<>();
                     metadata.put("delay", String.valueOf(System.currentTimeMillis() - startTime));
                     // The error code and message are taken from the error passed in, alongside the
                     // delay.
-                    metadata.put("error", String.valueOf(adAdError.tz().getErrorCode()));
-                    metadata.put("msg", String.valueOf(adAdError.qA()));
+                    metadata.put("error", String.valueOf(adError.tz().getErrorCode()));
+                    metadata.put("msg", String.valueOf(adError.qA()));
                     List<String> urlList = tracker.getTrackingUrls(TrackingEvent.REQUEST);
                     if (urlList != null && !urlList.isEmpty()) {
                         for (String url : urlList) {
-                            new e(context, metadata).execute(new String[]{url});
+                            new e(context, metadata).execute(url);
                         }
                     }
                 }
@@ -108,7 +108,7 @@ public class NativeAdLoader extends AdLoader {
                     if (urlList != null && !urlList.isEmpty()) {
                         for (String url : urlList) {
                             // Impression and click pings carry no metadata.
-                            new e(context, null).execute(new String[]{url});
+                            new e(context, null).execute(url);
                         }
                     }
                 }
@@ -121,7 +121,7 @@ public class NativeAdLoader extends AdLoader {
                     List<String> urlList = tracker.getTrackingUrls(TrackingEvent.CLICK);
                     if (urlList != null && !urlList.isEmpty()) {
                         for (String url : urlList) {
-                            new e(context, null).execute(new String[]{url});
+                            new e(context, null).execute(url);
                         }
                     }
                 }
@@ -136,9 +136,9 @@ public class NativeAdLoader extends AdLoader {
     @Override
     protected void startLoad(String uniqueId) {
         // A non-null error from the factory ends the request before any adapter is tried.
-        d adAdError = AdErrorFactory.createForNative(this.context, 0, 1);
-        if (adAdError != null) {
-            notifyError(adAdError);
+        d adError = AdErrorFactory.createForNative(this.context, 0, 1);
+        if (adError != null) {
+            notifyError(adError);
         } else {
             super.startLoad(uniqueId);
         }
