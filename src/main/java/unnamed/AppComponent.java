@@ -12,12 +12,12 @@ import com.squareup.picasso.Picasso;
 public class AppComponent {
     private final Context context;
     private final Picasso picasso;
-    private final ViewModelFactory dataSource;
+    private final ViewModelFactory viewModelFactory;
 
     public AppComponent(Context context) {
         this.context = context;
         picasso = new Picasso.Builder(context).build();
-        dataSource = new ViewModelFactory(new AppRepository(context));
+        viewModelFactory = new ViewModelFactory(new AppRepository(context));
     }
 
     public Context getContext() {
@@ -28,7 +28,7 @@ public class AppComponent {
         return picasso;
     }
 
-    public ViewModelFactory getDataSource() {
-        return dataSource;
+    public ViewModelFactory getViewModelFactory() {
+        return viewModelFactory;
     }
 }

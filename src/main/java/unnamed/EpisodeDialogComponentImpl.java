@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fills EpisodeDialogFragment's dataSource and picasso fields from an AppComponent given to the
+ * Fills EpisodeDialogFragment's viewModelFactory and picasso fields from an AppComponent given to the
  * Builder.
  */
 public final class EpisodeDialogComponentImpl implements EpisodeDialogComponent {
@@ -27,7 +27,7 @@ public final class EpisodeDialogComponentImpl implements EpisodeDialogComponent 
     private EpisodeDialogFragment injectMembers(EpisodeDialogFragment instance) {
         // Both values are checked non-null here, so a missing binding fails at injection rather
         // than later in the fragment.
-        EpisodeDialogInjector.setDataSource(instance, Preconditions.checkNotNull(appComponent.getDataSource(), "Cannot return null from a non-@Nullable component method"));
+        EpisodeDialogInjector.setViewModelFactory(instance, Preconditions.checkNotNull(appComponent.getViewModelFactory(), "Cannot return null from a non-@Nullable component method"));
         EpisodeDialogInjector.setPicasso(instance, Preconditions.checkNotNull(appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }

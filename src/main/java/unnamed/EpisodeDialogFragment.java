@@ -32,7 +32,7 @@ import com.unity3d.services.monetization.placementcontent.ads.IShowAdListener;
 import com.unity3d.services.monetization.placementcontent.ads.ShowAdPlacementContent;
 
 public class EpisodeDialogFragment extends AppCompatDialogFragment implements ItemAdapter.ItemClickListener, IShowAdListener {
-    ViewModelFactory dataSource;
+    ViewModelFactory viewModelFactory;
     private LinearLayout errorLayout;
     private Button retryButton;
     private TextView emptyTextView;
@@ -82,10 +82,10 @@ public class EpisodeDialogFragment extends AppCompatDialogFragment implements It
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
         // Injection must come before the adapter and view model are created, since they use
-        // picasso and dataSource.
+        // picasso and viewModelFactory.
         getComponent().inject(this);
         adapter = new ItemAdapter(getContext(), picasso);
-        viewModel = ViewModelProviders.of(this, dataSource).get(EpisodeDialogViewModel.class);
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(EpisodeDialogViewModel.class);
         // Ad loading starts at creation, so it may be finished by the time a video is picked.
         loadAd();
     }

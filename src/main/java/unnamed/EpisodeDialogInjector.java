@@ -12,7 +12,7 @@ public final class EpisodeDialogInjector {
         instance.picasso = picasso;
     }
 
-    public static void setDataSource(EpisodeDialogFragment instance, ViewModelFactory dataSource) {
-        instance.dataSource = dataSource;
+    public static void setViewModelFactory(EpisodeDialogFragment instance, ViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fills ItemListFragment's picasso, context and dataSource fields from an AppComponent given to
+ * Fills ItemListFragment's picasso, context and viewModelFactory fields from an AppComponent given to
  * the Builder.
  */
 public final class ItemListComponentImpl implements ItemListComponent {
@@ -28,7 +28,7 @@ public final class ItemListComponentImpl implements ItemListComponent {
         // Each value is checked non-null, so a missing binding fails at injection time.
         ItemListInjector.setPicasso(instance, Preconditions.checkNotNull(appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method"));
         ItemListInjector.setContext(instance, Preconditions.checkNotNull(appComponent.getContext(), "Cannot return null from a non-@Nullable component method"));
-        ItemListInjector.setDataSource(instance, Preconditions.checkNotNull(appComponent.getDataSource(), "Cannot return null from a non-@Nullable component method"));
+        ItemListInjector.setViewModelFactory(instance, Preconditions.checkNotNull(appComponent.getViewModelFactory(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 

@@ -47,7 +47,7 @@ public class ItemListFragment extends Fragment implements ItemAdapter.ItemClickL
     private String tableName;
     private int actionId;
 
-    ViewModelFactory dataSource;
+    ViewModelFactory viewModelFactory;
     Picasso picasso;
     Context context;
 
@@ -73,7 +73,7 @@ public class ItemListFragment extends Fragment implements ItemAdapter.ItemClickL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Injected in onAttach so context, picasso and dataSource are set before onCreate uses
+        // Injected in onAttach so context, picasso and viewModelFactory are set before onCreate uses
         // them.
         getComponent().inject(this);
     }
@@ -96,7 +96,7 @@ public class ItemListFragment extends Fragment implements ItemAdapter.ItemClickL
                 actionId == R.id.nav_shows_browse_all) {
             setHasOptionsMenu(true);
         }
-        viewModel = ViewModelProviders.of(this, dataSource).get(ItemListViewModel.class);
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(ItemListViewModel.class);
         // Uses the injected context rather than getContext().
         adapter = new ItemAdapter(context, picasso);
     }

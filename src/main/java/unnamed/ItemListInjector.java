@@ -17,7 +17,7 @@ public final class ItemListInjector {
         instance.context = context;
     }
 
-    public static void setDataSource(ItemListFragment instance, ViewModelFactory dataSource) {
-        instance.dataSource = dataSource;
+    public static void setViewModelFactory(ItemListFragment instance, ViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -99,7 +99,7 @@ public class BrowseTest {
         TestSupport.await(() -> a.findViewById(R.id.text_view_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, list(a).getAdapter().getItemCount());
 
-        EpisodeDialogViewModel saver = AndroidApp.from(a).getAppComponent().getDataSource()
+        EpisodeDialogViewModel saver = AndroidApp.from(a).getAppComponent().getViewModelFactory()
                 .create(EpisodeDialogViewModel.class);
         saver.load(new Anime("s2", "Quiet Coast", "", "", "", 7f, "Documentary"), new Episode("s2-e1", "Episode 1", null));
         saver.addToHistory();

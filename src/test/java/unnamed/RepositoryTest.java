@@ -59,7 +59,7 @@ public class RepositoryTest {
 
     @Test
     public void playerPositionsKeepThroughTheAppsFactory() {
-        PlayerViewModel player = AndroidApp.from(app).getAppComponent().getDataSource()
+        PlayerViewModel player = AndroidApp.from(app).getAppComponent().getViewModelFactory()
                 .create(PlayerViewModel.class);
         assertEquals(0, player.getSavedProgress("m1-e1"));
         player.saveProgress("m1-e1", 5000);

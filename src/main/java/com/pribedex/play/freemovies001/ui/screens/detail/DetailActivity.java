@@ -45,7 +45,7 @@ public class DetailActivity extends AppCompatActivity implements ItemAdapter.Ite
 
         AppComponent appComponent = AndroidApp.from(this).getAppComponent();
         adapter = new ItemAdapter(this, appComponent.getPicasso());
-        viewModel = ViewModelProviders.of(this, appComponent.getDataSource()).get(DetailViewModel.class);
+        viewModel = ViewModelProviders.of(this, appComponent.getViewModelFactory()).get(DetailViewModel.class);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         progressBar = findViewById(R.id.progress_bar);

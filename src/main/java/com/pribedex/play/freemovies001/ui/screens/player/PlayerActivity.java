@@ -52,7 +52,7 @@ public class PlayerActivity extends AppCompatActivity implements r.b, PlaybackCo
     private SimpleExoPlayerView playerView;
     private FrameLayout container;
 
-    ViewModelFactory repository;
+    ViewModelFactory viewModelFactory;
     private PlayerViewModel viewModel;
     private Video video;
 
@@ -73,9 +73,9 @@ public class PlayerActivity extends AppCompatActivity implements r.b, PlaybackCo
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_player);
         // Injection must run before ViewModelProviders.of below, which takes the injected
-        // repository as its factory.
+        // viewModelFactory.
         getComponent().inject(this);
-        viewModel = ViewModelProviders.of(this, repository).get(PlayerViewModel.class);
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(PlayerViewModel.class);
         progressBar = findViewById(R.id.progress_bar);
         playerView = findViewById(R.id.player_view);
         container = findViewById(R.id.container);

@@ -27,12 +27,12 @@ public final class PlayerComponentImpl implements PlayerComponent {
     }
 
     /**
-     * Sets the activity's repository field, which must happen before onCreate builds the view
+     * Sets the activity's viewModelFactory field, which must happen before onCreate builds the view
      * model.
      */
     private PlayerActivity injectActivity(PlayerActivity instance) {
-        PlayerInjector.injectRepository(
-            instance, Preconditions.checkNotNull(appComponent.getDataSource(), "Cannot return null from a non-@Nullable component method"));
+        PlayerInjector.injectViewModelFactory(
+            instance, Preconditions.checkNotNull(appComponent.getViewModelFactory(), "Cannot return null from a non-@Nullable component method"));
         return instance;
     }
 

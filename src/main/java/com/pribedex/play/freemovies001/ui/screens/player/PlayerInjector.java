@@ -6,7 +6,7 @@ public final class PlayerInjector {
     /**
      * Writes the package-private field directly, which is why the field cannot be private.
      */
-    public static void injectRepository(PlayerActivity instance, ViewModelFactory repository) {
-        instance.repository = repository;
+    public static void injectViewModelFactory(PlayerActivity instance, ViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
     }
 }
