@@ -21,22 +21,22 @@ public class Episode implements Parcelable {
     };
     private String id;
     private String name;
-    private String url;
+    private String subtitle;
 
-    public Episode(String id, String name, String url) {
+    public Episode(String id, String name, String subtitle) {
         this.id = id;
         this.name = name;
-        this.url = url;
+        this.subtitle = subtitle;
     }
 
     /**
-     * Reads id, name, url in the exact order writeToParcel writes them. Reordering only one side
-     * silently swaps values.
+     * Reads id, name, subtitle in the exact order writeToParcel writes them. Reordering only one
+     * side silently swaps values.
      */
     protected Episode(Parcel in) {
         id = in.readString();
         name = in.readString();
-        url = in.readString();
+        subtitle = in.readString();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class Episode implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(name);
-        dest.writeString(url);
+        dest.writeString(subtitle);
     }
 
     public String getId() {

@@ -30,11 +30,11 @@ public interface MovieRepository {
 
 	Deferred<List<Item>> fetchCachedItems(String table);
 
-	long getCacheTime(String table);
+	long getCacheTime(String id);
 
 	boolean isCached(String table);
 
 	void clearCache(String table);
 
-	void setCacheTime(String table, long time);
+	void setCacheTime(String id, long time);
 }

@@ -19,32 +19,32 @@ public class Video implements Parcelable {
             return new Video[size];
         }
     };
-    private String label;
-    private String resolution;
+    private String quality;
+    private String source;
     private String url;
     private String fileName;
-    private String server;
+    private String subtitle;
     private String type;
 
-    public Video(String label, String resolution, String url, String fileName, String server, String type) {
-        this.label = label;
-        this.resolution = resolution;
+    public Video(String quality, String source, String url, String fileName, String subtitle, String type) {
+        this.quality = quality;
+        this.source = source;
         this.url = url;
         this.fileName = fileName;
-        this.server = server;
+        this.subtitle = subtitle;
         this.type = type;
     }
 
     /**
-     * Must mirror writeToParcel exactly: label, resolution, url, fileName, server, type. A new
+     * Must mirror writeToParcel exactly: quality, source, url, fileName, subtitle, type. A new
      * field goes at the same position on both sides.
      */
     protected Video(Parcel in) {
-        label = in.readString();
-        resolution = in.readString();
+        quality = in.readString();
+        source = in.readString();
         url = in.readString();
         fileName = in.readString();
-        server = in.readString();
+        subtitle = in.readString();
         type = in.readString();
     }
 
@@ -55,11 +55,11 @@ public class Video implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(label);
-        dest.writeString(resolution);
+        dest.writeString(quality);
+        dest.writeString(source);
         dest.writeString(url);
         dest.writeString(fileName);
-        dest.writeString(server);
+        dest.writeString(subtitle);
         dest.writeString(type);
     }
 
