@@ -232,8 +232,7 @@ public class ItemListFragment extends Fragment implements ItemAdapter.ItemClickL
             private void applyFilter(String newText) {
                 // Trimming makes "  abc " filter the same as "abc". An all-space query filters
                 // with the empty string.
-                String s = newText.trim();
-                adapter.getFilter().filter(s);
+                adapter.getFilter().filter(newText.trim());
             }
         });
         super.onCreateOptionsMenu(menu, inflater);

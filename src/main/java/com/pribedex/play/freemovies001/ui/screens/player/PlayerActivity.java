@@ -109,22 +109,22 @@ public class PlayerActivity extends AppCompatActivity implements r.b, PlaybackCo
      */
     private void toggleResizeMode(final View view) {
         if ( playerView != null ) {
-            int toastResId = 0;
+            int labelResId = 0;
             switch (resizeMode) {
                 case AspectRatioFrameLayout.RESIZE_MODE_FIT:
-                    toastResId = R.string.mode_fit;
+                    labelResId = R.string.mode_fit;
                     break;
                 case AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH:
-                    toastResId = R.string.mode_fill_width;
+                    labelResId = R.string.mode_fill_width;
                     break;
                 case AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT:
-                    toastResId = R.string.mode_fill_height;
+                    labelResId = R.string.mode_fill_height;
                     break;
 
             }
-            // Modes outside the three cases leave toastResId at 0 and keep the current label.
-            if ( toastResId != 0 ) {
-                resizeButton.setText(toastResId);
+            // Modes outside the three cases leave labelResId at 0 and keep the current label.
+            if ( labelResId != 0 ) {
+                resizeButton.setText(labelResId);
             }
             playerView.setResizeMode(resizeMode);
             // Any value at or above FIXED_HEIGHT wraps back to FIT, so the cycle stays within the
