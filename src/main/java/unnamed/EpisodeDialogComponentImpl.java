@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Fills EpisodeDialogFragment's viewModelFactory and picasso fields from an AppComponent given to the
- * Builder.
+ * Fills EpisodeDialogFragment's viewModelFactory and picasso fields from an AppComponent given to
+ * the Builder.
  */
 public final class EpisodeDialogComponentImpl implements EpisodeDialogComponent {
     private AppComponent appComponent;

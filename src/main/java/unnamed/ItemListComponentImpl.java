@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Fills ItemListFragment's picasso, context and viewModelFactory fields from an AppComponent given to
- * the Builder.
+ * Fills ItemListFragment's picasso, context and viewModelFactory fields from an AppComponent given
+ * to the Builder.
  */
 public final class ItemListComponentImpl implements ItemListComponent {
     private AppComponent appComponent;

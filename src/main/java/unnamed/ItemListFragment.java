@@ -73,8 +73,8 @@ public class ItemListFragment extends Fragment implements ItemAdapter.ItemClickL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Injected in onAttach so context, picasso and viewModelFactory are set before onCreate uses
-        // them.
+        // Injected in onAttach so context, picasso and viewModelFactory are set before onCreate
+        // uses them.
         getComponent().inject(this);
     }
 

@@ -27,8 +27,8 @@ public final class PlayerComponentImpl implements PlayerComponent {
     }
 
     /**
-     * Sets the activity's viewModelFactory field, which must happen before onCreate builds the view
-     * model.
+     * Sets the activity's viewModelFactory field, which must happen before onCreate builds the
+     * view model.
      */
     private PlayerActivity injectActivity(PlayerActivity instance) {
         PlayerInjector.injectViewModelFactory(
